@@ -1,0 +1,11 @@
+// Stand-in for the game's chat text: plain text only.
+package net.minecraft.network.chat;
+
+public interface Component {
+
+    String getString();
+
+    static Component literal(String text) {
+        return () -> text;
+    }
+}
