@@ -3,6 +3,7 @@ package com.quadalio.serverlogin.client;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+import com.quadalio.serverlogin.ServerLoginMod;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -50,6 +51,7 @@ public final class ServerLoginConfig {
             config.normalize();
             return config;
         } catch (IOException | JsonParseException exception) {
+            ServerLoginMod.LOGGER.warn("Could not read {}, using the sample entry", CONFIG_PATH, exception);
             ServerLoginConfig config = new ServerLoginConfig();
             config.servers.add(defaultEntry());
             config.normalize();
@@ -60,13 +62,15 @@ public final class ServerLoginConfig {
     public void save() {
         normalize();
 
-        // Write failures are ignored, and the settings then live only in memory.
+        // A write failure is logged, and the settings then live only in memory until the next join
+        // reloads the file.
         try {
             Files.createDirectories(CONFIG_PATH.getParent());
             try (Writer writer = Files.newBufferedWriter(CONFIG_PATH)) {
                 GSON.toJson(this, writer);
             }
-        } catch (IOException ignored) {
+        } catch (IOException exception) {
+            ServerLoginMod.LOGGER.warn("Could not save {}", CONFIG_PATH, exception);
         }
     }
 
@@ -179,11 +183,13 @@ public final class ServerLoginConfig {
     }
 
     /**
-     * Cuts at the first colon, so "play.example.net:25565" gives "play.example.net".
+     * Cuts at the colon before the port, so "play.example.net:25565" gives "play.example.net" and
+     * "[2001:db8::1]:25565" gives "[2001:db8::1]". A bare IPv6 address has no port and stays whole.
      */
     private static String stripPort(String address) {
-        int index = address.indexOf(':');
-        return index >= 0 ? address.substring(0, index) : address;
+        int index = address.lastIndexOf(':');
+        boolean hasPort = index >= 0 && (address.indexOf(':') == index || address.startsWith("[") && address.charAt(index - 1) == ']');
+        return hasPort ? address.substring(0, index) : address;
     }
 
     public String formatScheduleFeedback(String server, String command) {

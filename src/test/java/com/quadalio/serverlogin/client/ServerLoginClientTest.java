@@ -120,13 +120,16 @@ class ServerLoginClientTest {
     void matchingAndTheCommand() {
         ServerLoginConfig config = new ServerLoginConfig();
         config.servers = Arrays.asList(entry("play.example.net", false), entry(" Play.Example.NET ", true),
-                entry("play.example.net:25565", true), entry(":25565", true));
+                entry("play.example.net:25565", true), entry(":25565", true), entry("2001:db8::1", true), entry("[2001:db8::1]", true));
         config.servers.get(1).commandTemplate = "/login %password% %jelszo%";
 
         assertSame(config.servers.get(1), config.findMatchingServer(" play.example.net:25565 "));
         assertSame(config.servers.get(3), config.findMatchingServer(":25565"));
         assertNull(config.findMatchingServer(":25566"));
         assertNull(config.findMatchingServer("other.example.net:25565"));
+        assertNull(config.findMatchingServer("2001:db8::2"));
+        assertNull(config.findMatchingServer("[2001:db8::2]:25565"));
+        assertSame(config.servers.get(5), config.findMatchingServer("[2001:db8::1]:25565"));
         assertEquals("/login pw pw", config.servers.get(1).buildCommand());
     }
 
